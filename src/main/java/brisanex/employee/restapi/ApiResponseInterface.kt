@@ -1,0 +1,5 @@
+package brisanex.employee.restapi
+
+interface ApiResponseInterface {
+    fun getApiResponse(apiResponseManager: ApiResponseManager<*>)
+}

@@ -1,0 +1,1 @@
+package com.example.zestbrains.m1.fragment
