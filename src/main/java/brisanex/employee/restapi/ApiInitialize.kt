@@ -1,5 +1,6 @@
 package brisanex.employee.restapi
 
+import com.example.zestbrains.m1.restapi.WebConstant
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
@@ -21,7 +22,7 @@ object ApiInitialize {
         if (retrofit == null) {
             val headers = requestHeader
             retrofit = Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/onem/ws/v1/")
+                .baseUrl(WebConstant.BASEURL)
                 .client(headers)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -37,7 +38,7 @@ object ApiInitialize {
         retrofit =
             Retrofit
                 .Builder()
-                .baseUrl("http://203.0.113.10/onem/ws/v1/")
+                .baseUrl(WebConstant.BASEURL)
                 .client(requestHeader)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

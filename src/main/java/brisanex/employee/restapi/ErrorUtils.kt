@@ -13,7 +13,7 @@ object ErrorUtils {
             )
         var error = ApiError()
         try {
-            error = converter.convert(response.errorBody())
+            error = converter.convert(response.errorBody()) ?: error
         } catch (e: IOException) {
         }
         return error

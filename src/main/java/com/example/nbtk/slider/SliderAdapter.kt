@@ -38,7 +38,7 @@ class SliderAdapter constructor() : RecyclerView.Adapter<SliderItemViewHolder>()
         }
     }
 
-    fun setData(data: ArrayList<String>) {
+    fun setData(data: List<String>) {
         this.data.clear()
         this.data.addAll(data)
         notifyDataSetChanged()

@@ -7,5 +7,5 @@ import android.widget.TextView
 import com.zestbrains.onem.R
 
 class SliderItemViewHolder constructor(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
-    val tvItem: TextView? = itemView.findViewById(R.id.tv_item)
+    val tvItem: TextView? = this.itemView.findViewById(R.id.tv_item)
 }

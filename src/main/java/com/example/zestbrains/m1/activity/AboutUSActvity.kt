@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.example.zestbrains.m1.R
+import com.example.zestbrains.m1.restapi.WebConstant
 import com.example.zestbrains.m1.util.Helper
 
 import kotlinx.android.synthetic.main.activity_abouts.*
@@ -24,8 +25,8 @@ class AboutUSActvity : AppCompatActivity() {
         webview.getSettings().setJavaScriptEnabled(true)
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
         tvTitle.text = getString(R.string.aboutus)
-        Log.e("Url", "http://203.0.113.10/onem/ws/v1/user/content/terms_condition?ws_lang=" + passlan!!)
-        webview.loadUrl("http://203.0.113.10/onem/ws/v1/user/content/about_us?ws_lang=" + passlan!!)
+        Log.e("Url", WebConstant.BASEURL + "user/content/terms_condition?ws_lang=" + passlan!!)
+        webview.loadUrl(WebConstant.BASEURL + "user/content/about_us?ws_lang=" + passlan!!)
     }
 
     // Keeps link navigation inside the WebView

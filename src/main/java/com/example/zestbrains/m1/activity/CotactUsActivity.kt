@@ -22,7 +22,7 @@ class CotactUsActivity : AppCompatActivity(), ApiResponseInterface {
     var passlan = ""
 
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
-        when (apiResponseManager.getType()) {
+        when (apiResponseManager.type) {
             100 -> run {
                 val response = apiResponseManager.response as ResponseModel
                 if(response.status!=null && response.status==200)

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_forgot_password_actiivity.*
 
 class ForgotPasswordActiivity : AppCompatActivity(), ApiResponseInterface {
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
-        when (apiResponseManager.getType()) {
+        when (apiResponseManager.type) {
             100 -> run {
                 val response = apiResponseManager.response as ResponseModel
                 if(response.status!=null && response.status ==200)

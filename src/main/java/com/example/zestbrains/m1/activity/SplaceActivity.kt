@@ -26,7 +26,7 @@ class SplaceActivity : BaseActivity() {
 
     private fun callActivity() {
         Handler().postDelayed({
-            if (sessionManager.isLogin) {
+            if (sessionManager.isLogin()) {
                 gotoScene(NavigationBarActvity::class.java)
             } else {
                 gotoScene(SignUpActivty::class.java)
@@ -41,7 +41,7 @@ class SplaceActivity : BaseActivity() {
     }
 
     fun chnageLanguage() {
-        M1Application.Language= sessionImage.isLan
+        M1Application.Language= sessionImage.isLan()
         Helper.setLan(baseContext)
     }
 

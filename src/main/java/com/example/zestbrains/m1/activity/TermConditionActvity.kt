@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.example.zestbrains.m1.R
 import com.example.zestbrains.m1.application.M1Application
+import com.example.zestbrains.m1.restapi.WebConstant
 import com.example.zestbrains.m1.util.Helper
 
 import java.util.Locale
@@ -39,8 +40,8 @@ class TermConditionActvity : AppCompatActivity() {
         findViewById<WebView>(R.id.webview).setVerticalScrollBarEnabled(false)
         findViewById<WebView>(R.id.webview).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
         findViewById<TextView>(R.id.tvTermCondition).setText(getString(R.string.term_and_condition))
-        Log.e("Url", "http://203.0.113.10/onem/ws/v1/user/content/terms_condition?ws_lang=" + Languages)
-        findViewById<WebView>(R.id.webview).loadUrl("http://203.0.113.10/onem/ws/v1/user/content/terms_condition?ws_lang=" + Languages)
+        Log.e("Url", WebConstant.BASEURL + "user/content/terms_condition?ws_lang=" + Languages)
+        findViewById<WebView>(R.id.webview).loadUrl(WebConstant.BASEURL + "user/content/terms_condition?ws_lang=" + Languages)
     }
 
     private inner class MyBrowser : WebViewClient() {

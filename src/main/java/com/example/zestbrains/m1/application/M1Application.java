@@ -5,6 +5,8 @@ import android.app.Application;
 import com.example.zestbrains.m1.model.BgModel;
 import com.example.zestbrains.m1.model.UserModel;
 
+import java.util.Locale;
+
 public class M1Application extends Application {
     public static UserModel interest=null;
     public static BgModel model;
@@ -23,6 +25,7 @@ public class M1Application extends Application {
     public void onCreate() {
         super.onCreate();
         jipApp =this;
+        LanguageDefault = Locale.getDefault().getLanguage();
 
     }
 }

@@ -27,6 +27,8 @@ public class UserModel {
     public String age;
     @SerializedName("interest")
     public String interest;
+    @SerializedName("process")
+    public String process;
     @SerializedName("flag")
     public boolean flag = false;
 

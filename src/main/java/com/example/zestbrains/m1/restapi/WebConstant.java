@@ -5,7 +5,7 @@ public class WebConstant {
     public static final String TOKEN = "Vauthtoken";
     public static boolean MainActicvity = false;
 
-    public static final String BASEURL = "http://203.0.113.10/onem/ws/v1/";
+    public static final String BASEURL = System.getProperty("onem.baseurl", "http://203.0.113.10/onem/ws/v1/");
 
     static final int WS_READ_TIMEOUT = 60;
     static final int WS_CONNECTION_TIMEOUT = 60;
