@@ -10,16 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import brisanex.employee.restapi.ApiInitialize;
 import com.example.zestbrains.m1.activity.BaseActivity;
 import com.example.zestbrains.m1.application.M1Application;
+import com.example.zestbrains.m1.model.BgModel;
+import com.example.zestbrains.m1.model.Data;
+import com.example.zestbrains.m1.model.UserModel;
+import com.example.zestbrains.m1.preference.SessionImage;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -42,6 +49,28 @@ public abstract class AppTest {
         M1Application.Count = 0;
         BaseActivity.Count = 0;
         Robolectric.setupContentProvider(PicassoProvider.class, "com.example.zestbrains.m1.com.squareup.picasso");
+    }
+
+    /** A new member's address. */
+    protected static String newEmail() {
+        return "member" + System.nanoTime() + "@example.com";
+    }
+
+    /** Registers a member at the stand-in through the app's own API interface. */
+    protected static UserModel register(String nickName, String email, String password) throws IOException {
+        return ApiInitialize.initializes().register(nickName, email, password, "Android", "", "en").execute().body().mData;
+    }
+
+    /** Stores the background screens as the landing screen does. */
+    protected static void storeBackgrounds() {
+        BgModel backgrounds = new BgModel();
+        backgrounds.status = 200;
+        backgrounds.data = new Data();
+        backgrounds.data.login = standIn.baseUrl() + "image/login.png";
+        backgrounds.data.signUp = standIn.baseUrl() + "image/sign_up.png";
+        backgrounds.data.home = standIn.baseUrl() + "image/home.png";
+        new SessionImage(RuntimeEnvironment.getApplication()).storeUserDetails(backgrounds);
+        M1Application.model = backgrounds;
     }
 
     /** Runs the main looper until the condition holds: the replies come on OkHttp's threads. */
@@ -75,7 +104,7 @@ public abstract class AppTest {
 
     /** The text of the newest snackbar in the activity's window, or null. */
     protected static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return lastSnackbar(activity.getWindow().getDecorView());
     }
 
