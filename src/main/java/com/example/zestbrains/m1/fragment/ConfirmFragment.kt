@@ -59,8 +59,8 @@ class ConfirmFragment : Fragment() {
             view!!.findViewById<TextView>(R.id.tv3).setText("" + days_left.get(2))
         }
         if (days_left.length == 2) {
-            view!!.findViewById<TextView>(R.id.tv3).setText("" + days_left.get(0))
-            view!!.findViewById<TextView>(R.id.tv2).setText("" + days_left.get(1))
+            view!!.findViewById<TextView>(R.id.tv2).setText("" + days_left.get(0))
+            view!!.findViewById<TextView>(R.id.tv3).setText("" + days_left.get(1))
             view!!.findViewById<TextView>(R.id.tv1).setText("" + 0)
         }
         if (days_left.length == 1) {
