@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import brisanex.employee.restapi.ApiInitialize;
+import brisanex.employee.restapi.ApiRequest;
 import com.example.zestbrains.m1.activity.ForgotPasswordActiivity;
 import com.example.zestbrains.m1.activity.LoginActivity;
 import com.example.zestbrains.m1.activity.NavigationBarActvity;
@@ -29,7 +32,11 @@ import com.example.zestbrains.m1.preference.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import java.time.Duration;
 
@@ -217,5 +224,20 @@ public class AccountScreensTest extends AppTest {
         assertEquals(landing.getString(R.string.network_error), snackbar(landing));
         assertNull(M1Application.model);
         assertEquals(requests, standIn.requests());
+    }
+
+    @Test
+    public void aRequestThatCannotConnectShowsWhyAndClosesItsDialog() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Activity screen = Robolectric.buildActivity(ForgotPasswordActiivity.class).setup().get();
+        new ApiRequest<>(screen, ApiInitialize.initialize("http://127.0.0.1:" + closedPort + "/").forgot_password("a@example.com", "en"),
+                100, true, response -> fail("no reply expected"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(":" + closedPort));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
