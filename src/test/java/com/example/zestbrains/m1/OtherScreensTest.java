@@ -17,6 +17,7 @@ import com.example.zestbrains.m1.activity.AboutUSActvity;
 import com.example.zestbrains.m1.activity.CotactUsActivity;
 import com.example.zestbrains.m1.activity.InviteActivity;
 import com.example.zestbrains.m1.activity.NavigationBarActvity;
+import com.example.zestbrains.m1.activity.RagisterActivity;
 import com.example.zestbrains.m1.activity.SplaceActivity;
 import com.example.zestbrains.m1.activity.TermConditionActvity;
 import com.example.zestbrains.m1.application.M1Application;
@@ -77,7 +78,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals(standIn.baseUrl() + "user/content/about_us?ws_lang=en", loaded(about));
 
         storeBackgrounds();
-        Activity register = Robolectric.buildActivity(com.example.zestbrains.m1.activity.RagisterActivity.class).setup().get();
+        Activity register = Robolectric.buildActivity(RagisterActivity.class).setup().get();
         click(register, R.id.txt_termcondition);
         assertEquals(TermConditionActvity.class, nextStarted(register));
         Activity terms = Robolectric.buildActivity(TermConditionActvity.class).setup().get();
