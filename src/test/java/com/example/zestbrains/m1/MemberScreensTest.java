@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.zestbrains.m1.activity.NavigationBarActvity;
 import com.example.zestbrains.m1.application.M1Application;
@@ -120,11 +123,17 @@ public class MemberScreensTest extends AppTest {
     }
 
     @Test
-    public void aStaleTokenGetsTheServersError() throws Exception {
+    public void aRefusedOrUnsentSubmitLeavesNextOnToTryAgain() throws Exception {
         NavigationBarActvity screens = interests("stale");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unauthorised: log in again.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(screens) instanceof HomeFragment);
+        assertTrue(screens.findViewById(R.id.btn_next).isEnabled());
+
+        shadowOf((ConnectivityManager) screens.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(screens, R.id.btn_next);
+        assertEquals(screens.getString(R.string.network_error), snackbar(screens));
+        assertTrue(screens.findViewById(R.id.btn_next).isEnabled());
     }
 
     @Test
@@ -151,6 +160,12 @@ public class MemberScreensTest extends AppTest {
         NavigationBarActvity screens = memberScreens(register("Ann", newEmail(), "secret1"));
         click(screens, R.id.setting);
         assertEquals("SettingFragment", shown(screens).getClass().getSimpleName());
+        int entries = screens.getSupportFragmentManager().getBackStackEntryCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screens);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screens);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SettingFragment", shown(screens).getClass().getSimpleName());
+        assertEquals(entries, screens.getSupportFragmentManager().getBackStackEntryCount());
         click(screens, R.id.home);
         assertTrue(shown(screens) instanceof GendarFragment);
 

@@ -111,6 +111,10 @@ public class OtherScreensTest extends AppTest {
         Activity about = Robolectric.buildActivity(AboutUSActvity.class).setup().get();
         assertEquals(standIn.baseUrl() + "user/content/about_us?ws_lang=fr",
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        new SessionImage(screens).logout();
+        assertTrue(new SessionManager(screens).isLogin());
+        assertEquals("df", new SessionImage(screens).isLan());
     }
 
     @Test

@@ -142,16 +142,18 @@ class NavigationBarActvity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so language and user details are re-read and the main fragment is
-        // replaced each time. A user whose process is "1" is copied into interest and sent to the
-        // confirm screen.
+        // Runs on every resume, so language and user details are re-read. The main fragment is
+        // chosen only while none is shown, so returning to this activity keeps the user's screen.
+        // A user whose process is "1" is copied into interest and sent to the confirm screen.
         Helper.setLan(this).also { passlan = it }
         sessionManager!!.getUserDetails(true)
-        if (M1Application.user.process.equals("1")){
-            M1Application.interest=M1Application.user
-            CallConfirmFragment()
-        }else{
-            CallGendarFragment()
+        if (supportFragmentManager.findFragmentById(R.id.frame_layout) == null) {
+            if (M1Application.user.process.equals("1")){
+                M1Application.interest=M1Application.user
+                CallConfirmFragment()
+            }else{
+                CallGendarFragment()
+            }
         }
             // If the user or first name is missing, the exception is caught and the label keeps
             // its previous text.

@@ -146,7 +146,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
             )
             return false
         }
-        else if (ti_password.text.toString().length < 6) {
+        else if (ti_password.text.toString().trim().length < 6) {
             Snackbar.showSnackBar(
                 this, ti_password, true,
                 getString(R.string.password_validation_error)

@@ -120,8 +120,8 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
     }
 
 
-    // Checks stop at the first failure. The length check counts untrimmed characters, but the
-    // match check compares trimmed text, so "abcdef " and "abcdef" count as equal.
+    // Checks stop at the first failure. The length and match checks use trimmed text, as it is
+    // sent, so "abcdef " and "abcdef" count as equal.
     fun isValid(): Boolean {
 
         if (TextUtils.isEmpty(ti_nickname.text.toString().trim())) {
@@ -136,7 +136,7 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
                 getString(R.string.newpassword_error)
             )
             return false
-        } else if (ti_newpassword.text.toString().length < 6) {
+        } else if (ti_newpassword.text.toString().trim().length < 6) {
             Snackbar.showSnackBar(
                 this, ti_newpassword, true,
                 getString(R.string.password_validation_error)

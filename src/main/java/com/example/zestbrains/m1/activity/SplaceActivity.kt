@@ -26,6 +26,8 @@ class SplaceActivity : BaseActivity() {
 
     private fun callActivity() {
         Handler().postDelayed({
+            // Back during the delay finishes this screen, and then no next screen is opened.
+            if (isFinishing) return@postDelayed
             if (sessionManager.isLogin()) {
                 gotoScene(NavigationBarActvity::class.java)
             } else {

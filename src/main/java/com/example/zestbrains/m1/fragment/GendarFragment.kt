@@ -57,7 +57,7 @@ class GendarFragment : Fragment(){
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-                ConfirmFragment().apply {
+                GendarFragment().apply {
                     arguments = Bundle().apply {
                         putString("param1", param1)
                         putString("param2", param2)

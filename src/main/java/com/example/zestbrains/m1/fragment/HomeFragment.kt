@@ -87,6 +87,8 @@ class HomeFragment : Fragment(), ApiResponseInterface {
                 Log.e("sdsd", "" + M1Application.user.member_number)
                 mActivity!!.replaceFragment(ConfirmFragment())
             } else {
+                requireView().findViewById<Button>(R.id.btn_next).isClickable = true
+                requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 ShowToast(ResponseModel.message.error, mActivity!!)
             }
         }
@@ -184,6 +186,8 @@ class HomeFragment : Fragment(), ApiResponseInterface {
             val Call = ApiInitialize.initializes().submit_interest(("Bearer " + M1Application.user.vAuthToken), M1Application.user.gender, M1Application.user.age,interest.substring(0, interest.length - 1),M1Application.Language)
             ApiRequest(mActivity!!, Call, 102, true, this)
         } else {
+            requireView().findViewById<Button>(R.id.btn_next).isClickable = true
+            requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
             Snackbar.showSnackBar(mActivity as Context, drawer, true, getString(R.string.network_error))
         }
     }

@@ -89,11 +89,11 @@ class SettingFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     companion object {
         /**
-         * Builds a [ConfirmFragment] carrying the two given arguments.
+         * Builds a [SettingFragment] carrying the two given arguments.
          */
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            ConfirmFragment().apply {
+            SettingFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)
@@ -103,9 +103,9 @@ class SettingFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     /**
      * The position is used as an index into languages, so a spinner entry beyond the array's
-     * length would throw.
+     * length would throw. arg1 is null when the spinner reports a selection before it is laid out.
      */
-    override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, l: Long) {
+    override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, l: Long) {
 
         Log.e("ITEM SELECTE : ", languages.get(position))
         chnageLanguage(languages.get(position))

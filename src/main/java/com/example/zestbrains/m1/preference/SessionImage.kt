@@ -6,7 +6,6 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.util.Log
 
-import com.example.zestbrains.m1.R
 import com.example.zestbrains.m1.application.M1Application
 import com.example.zestbrains.m1.model.BgModel
 import com.google.gson.Gson
@@ -77,9 +76,7 @@ class SessionImage(private val context: Context) {
     }
 
     fun logout() {
-        // This clears the app_shared_pref file rather than "image". After this, every instance
-        // reads and writes that file until a new SessionImage is constructed.
-        pref = context.getSharedPreferences(resources.getString(R.string.app_shared_pref), PRIVATE_MODE)
+        pref = context.getSharedPreferences("image", PRIVATE_MODE)
         editor = pref.edit()
         editor.clear()
         editor.commit()
