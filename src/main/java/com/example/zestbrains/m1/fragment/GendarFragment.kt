@@ -27,6 +27,12 @@ import com.example.zestbrains.m1.util.Snackbar
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+/**
+ * These are the same keys that newInstance writes into the arguments Bundle.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class GendarFragment : Fragment(){
     private var mActivity: NavigationBarActvity? = null
     /**
@@ -59,8 +65,8 @@ class GendarFragment : Fragment(){
         fun newInstance(param1: String, param2: String) =
                 GendarFragment().apply {
                     arguments = Bundle().apply {
-                        putString("param1", param1)
-                        putString("param2", param2)
+                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM2, param2)
                     }
                 }
     }

@@ -1,1 +1,0 @@
-package com.example.zestbrains.m1.fragment
