@@ -54,7 +54,7 @@ class NavigationBarActvity : BaseActivity() {
         replaceFragment(fragment)
     }
 
-    private fun SettingFragment1() {
+    private fun CallSettingFragment() {
         fragment = SettingFragment()
         replaceFragment(fragment)
     }
@@ -198,7 +198,7 @@ class NavigationBarActvity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.setting).setOnClickListener {
-            SettingFragment1()
+            CallSettingFragment()
             (findViewById<DrawerLayout>(R.id.drawer_layout)).closeDrawer(GravityCompat.START)
         }
 

@@ -29,7 +29,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
     var passlan: String = ""
 
 
-    // Only responses tagged 100 are handled, which is the tag callLogin gives the register
+    // Only responses tagged 100 are handled, which is the tag callRegister gives the register
     // request. Status 200 stores the user details and sets the login flag before leaving this
     // screen.
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
@@ -68,12 +68,12 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
     private fun gotoScene(openActivity: Class<*>) {
         startActivity(Intent(this, openActivity))
         finish()
-    }private fun gotoScene1(openActivity: Class<*>) {
+    }private fun openScene(openActivity: Class<*>) {
         startActivity(Intent(this, openActivity))
 
     }
 
-    internal fun callLogin() {
+    internal fun callRegister() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // An empty or "df" language falls back to the default one
             var language = ""
@@ -179,7 +179,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
 
         txt_termcondition.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                gotoScene1(TermConditionActvity::class.java)
+                openScene(TermConditionActvity::class.java)
 
             }
 
@@ -191,7 +191,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
                 if (isValid()) {
                     btn_signup.isClickable = false
                     btn_signup.isEnabled = false
-                    callLogin()
+                    callRegister()
                 }
 
             }

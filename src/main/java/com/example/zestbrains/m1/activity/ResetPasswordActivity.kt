@@ -20,7 +20,7 @@ import com.example.zestbrains.m1.util.Snackbar
 import kotlinx.android.synthetic.main.activity_main.*
 
 class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
-    // Tag 100 matches the reset_password request sent by callLogin. On success the server message
+    // Tag 100 matches the reset_password request sent by callResetPassword. On success the server message
     // is shown first, then the login screen is opened.
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
         if (apiResponseManager.type == 100) {
@@ -47,7 +47,7 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
             override fun onClick(v: View?) {
                 if (isValid()) {
 
-                    callLogin()
+                    callResetPassword()
                 }
 
             }
@@ -102,7 +102,7 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
 
     // passlan is sent as the language and is refreshed in onResume, so it reflects the current
     // setting. The ti_nickname value is checked against the otp_erro message in isValid.
-    internal fun callLogin() {
+    internal fun callResetPassword() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             var ai = ApiInitialize.initializes()
             var call = ai.reset_password(

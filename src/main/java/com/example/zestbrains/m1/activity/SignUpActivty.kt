@@ -31,11 +31,11 @@ class SignUpActivty : BaseActivity(), ApiResponseInterface {
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
         when (apiResponseManager.type) {
             100 -> {
-                val response_status = apiResponseManager.response as BgModel
-                sessionImage.storeUserDetails(response_status)
+                val response = apiResponseManager.response as BgModel
+                sessionImage.storeUserDetails(response)
                 sessionImage.getUserDetails(true)
-                if (response_status.status != null && response_status.status.toInt() == 200) {
-                    Picasso.get().load(response_status.data.home).into(findViewById<ImageView>(R.id.img))
+                if (response.status != null && response.status.toInt() == 200) {
+                    Picasso.get().load(response.data.home).into(findViewById<ImageView>(R.id.img))
                     callActivity()
                 }
             }
@@ -63,14 +63,14 @@ class SignUpActivty : BaseActivity(), ApiResponseInterface {
             gotoScene(RagisterActivity::class.java)
 
         }
-        callLogin()
+        callBackgroundScreen()
     }
 
     private fun gotoScene(openActivity: Class<*>) {
         startActivity(Intent(this, openActivity))
     }
 
-    internal fun callLogin() {
+    internal fun callBackgroundScreen() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             ApiRequest(this, ApiInitialize.initializes().background_screen(passlan), 100, true, this);
         } else

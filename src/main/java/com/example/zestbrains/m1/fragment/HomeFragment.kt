@@ -59,37 +59,37 @@ class HomeFragment : Fragment(), ApiResponseInterface {
         // Type 100 is the category list from callGetInteresrt; any other type is read as a
         // LoginResponseModel, which is what the type 102 submit returns.
         if (apiResponseManager.type == 100) {
-            val ResponseModel = apiResponseManager.response as CategoryModel
-            if (ResponseModel.status != null && ResponseModel.status == 200) {
+            val response = apiResponseManager.response as CategoryModel
+            if (response.status != null && response.status == 200) {
                 // An empty category list leaves the grid without an adapter and interestArry
                 // unchanged.
-                if (ResponseModel.mData.size > 0) {
-                    interestArry = ResponseModel.mData
-                    callDayAdepeter()
+                if (response.mData.size > 0) {
+                    interestArry = response.mData
+                    callCategoryAdepter()
 
                 }
             } else {
                 // Turns the next button back on, since it is disabled while a submit is in flight.
                 requireView().findViewById<Button>(R.id.btn_next).isClickable = true
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
-                ShowToast(ResponseModel.message.error, mActivity!!)
+                ShowToast(response.message.error, mActivity!!)
             }
 
         } else {
-            val ResponseModel = apiResponseManager.response as LoginResponseModel
-            if (ResponseModel.status != null && ResponseModel.status == 200) {
+            val response = apiResponseManager.response as LoginResponseModel
+            if (response.status != null && response.status == 200) {
                 // The returned user is stored in the session and set as M1Application.user before
                 // moving to ConfirmFragment, so later screens see the updated details.
-                session!!.storeUserDetails(ResponseModel.mData)
+                session!!.storeUserDetails(response.mData)
                 session!!.getUserDetails(true)
-                M1Application.user = ResponseModel.mData
+                M1Application.user = response.mData
 
                 Log.e("sdsd", "" + M1Application.user.member_number)
                 mActivity!!.replaceFragment(ConfirmFragment())
             } else {
                 requireView().findViewById<Button>(R.id.btn_next).isClickable = true
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
-                ShowToast(ResponseModel.message.error, mActivity!!)
+                ShowToast(response.message.error, mActivity!!)
             }
         }
     }
@@ -123,7 +123,7 @@ class HomeFragment : Fragment(), ApiResponseInterface {
                 // Disabled first so repeated taps cannot send duplicate submits.
                 requireView().findViewById<Button>(R.id.btn_next).isClickable = false
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
-                getinterres()
+                sendSelectedInterests()
             } else {
                 Snackbar.showSnackBar(
                     mActivity as Context,
@@ -149,20 +149,19 @@ class HomeFragment : Fragment(), ApiResponseInterface {
      * */
     internal fun callGetInteresrt() {
         if (NetworkUtils.isNetworkAvailable(mActivity as Context)) {
-            val Call = ApiInitialize.initializes().get_interest("0","0",M1Application.Language)
-            ApiRequest(mActivity!!, Call, 100, true, this)
+            val call = ApiInitialize.initializes().get_interest("0","0",M1Application.Language)
+            ApiRequest(mActivity!!, call, 100, true, this)
         } else {
             Snackbar.showSnackBar(mActivity as Context, drawer, true, getString(R.string.network_error))
         }
     }
 
-    fun getinterres() {
+    fun sendSelectedInterests() {
         val builder = StringBuilder()
-        val moo = this.messageAdepter
 
         // Iterates up to the adapter list size but reads interestArry. Both come from the same
-        // list passed in callDayAdepeter.
-        for (item in 0 until (moo!!.getList().size)) {
+        // list passed in callCategoryAdepter.
+        for (item in 0 until (messageAdepter!!.getList().size)) {
              if (interestArry.get(item).flag) {
                  // Each flagged name gets a trailing comma, e.g. "Music,Travel,".
                  builder.append(interestArry.get(item).name+",")
@@ -183,8 +182,8 @@ class HomeFragment : Fragment(), ApiResponseInterface {
             }
             // substring drops the last trailing comma, e.g. "Music,Travel," becomes
             // "Music,Travel". This needs at least one flagged name.
-            val Call = ApiInitialize.initializes().submit_interest(("Bearer " + M1Application.user.vAuthToken), M1Application.user.gender, M1Application.user.age,interest.substring(0, interest.length - 1),M1Application.Language)
-            ApiRequest(mActivity!!, Call, 102, true, this)
+            val call = ApiInitialize.initializes().submit_interest(("Bearer " + M1Application.user.vAuthToken), M1Application.user.gender, M1Application.user.age,interest.substring(0, interest.length - 1),M1Application.Language)
+            ApiRequest(mActivity!!, call, 102, true, this)
         } else {
             requireView().findViewById<Button>(R.id.btn_next).isClickable = true
             requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
@@ -192,7 +191,7 @@ class HomeFragment : Fragment(), ApiResponseInterface {
         }
     }
 
-    fun callDayAdepeter() {
+    fun callCategoryAdepter() {
         Log.e("sdsd", "" + interestArry.size)
         messageAdepter = CategoryAdepter(mActivity as Context,interestArry)
         // Three columns, scrolling vertically.

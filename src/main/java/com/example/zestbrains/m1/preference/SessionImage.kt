@@ -24,8 +24,8 @@ class SessionImage(private val context: Context) {
         editor = pref.edit()
     }
 
-    fun isLan(isLogin: String) {
-        editor.putString("lan", isLogin)
+    fun isLan(lan: String) {
+        editor.putString("lan", lan)
         // commit writes synchronously, so the value is stored before this returns.
         editor.commit()
     }
@@ -36,8 +36,8 @@ class SessionImage(private val context: Context) {
         return pref.getString("lan", "df")
     }
 
-    fun isLanDefault(isLogin: String) {
-        editor.putString("lanDe", isLogin)
+    fun isLanDefault(lan: String) {
+        editor.putString("lanDe", lan)
         editor.commit()
     }
 
