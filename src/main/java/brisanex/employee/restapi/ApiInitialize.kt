@@ -3,14 +3,13 @@ package brisanex.employee.restapi
 import com.example.zestbrains.m1.restapi.WebConstant
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.JvmStatic
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiInitialize {
     private var retrofit: Retrofit? = null
-    private lateinit var apiInIt: ApiInterface;
+    private lateinit var apiInIt: ApiInterface
 
     /**
      * Return instance of Retrofit class with initialized values
@@ -20,10 +19,9 @@ object ApiInitialize {
             .setLenient()
             .create()
         if (retrofit == null) {
-            val headers = requestHeader
             retrofit = Retrofit.Builder()
                 .baseUrl(WebConstant.BASEURL)
-                .client(headers)
+                .client(requestHeader)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
         }
@@ -72,12 +70,10 @@ object ApiInitialize {
      */
     private val requestHeader: OkHttpClient
         get() {
-            val client: OkHttpClient = OkHttpClient.Builder()
-
-                .readTimeout(60, TimeUnit.SECONDS)
-                .connectTimeout(60, TimeUnit.SECONDS)
+            return OkHttpClient.Builder()
+                .readTimeout(WebConstant.WS_READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .connectTimeout(WebConstant.WS_CONNECTION_TIMEOUT.toLong(), TimeUnit.SECONDS)
                 .build()
-            return client
         }
 
     @Synchronized

@@ -18,8 +18,7 @@ class SliderAdapter constructor() : RecyclerView.Adapter<SliderItemViewHolder>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SliderItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_slider_item, parent, false)
         view.setOnClickListener(clickListener)
-        val viewHolder = SliderItemViewHolder(view)
-        return viewHolder
+        return SliderItemViewHolder(view)
     }
 
     val clickListener = View.OnClickListener { v ->

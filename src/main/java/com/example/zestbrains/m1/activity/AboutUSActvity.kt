@@ -25,8 +25,8 @@ class AboutUSActvity : AppCompatActivity() {
         webview.getSettings().setJavaScriptEnabled(true)
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
         tvTitle.text = getString(R.string.aboutus)
-        Log.e("Url", WebConstant.BASEURL + "user/content/terms_condition?ws_lang=" + passlan!!)
-        webview.loadUrl(WebConstant.BASEURL + "user/content/about_us?ws_lang=" + passlan!!)
+        Log.e("Url", WebConstant.BASEURL + "user/content/terms_condition?ws_lang=" + passlan)
+        webview.loadUrl(WebConstant.BASEURL + "user/content/about_us?ws_lang=" + passlan)
     }
 
     // Keeps link navigation inside the WebView

@@ -54,7 +54,7 @@ class CotactUsActivity : AppCompatActivity(), ApiResponseInterface {
 
     internal fun callApi() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            val call = ApiInitialize.initializes().contact_us(ti_email.text.toString().trim() , ti_name.text.toString().trim()!! , ti_des.text.toString().trim()!! , passlan!!)
+            val call = ApiInitialize.initializes().contact_us(ti_email.text.toString().trim() , ti_name.text.toString().trim() , ti_des.text.toString().trim() , passlan)
             ApiRequest(this, call, 100, true, this)
         } else {
             Snackbar.showSnackBar(this, btn_send, true, getString(R.string.network_error))

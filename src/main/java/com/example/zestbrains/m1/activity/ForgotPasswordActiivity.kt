@@ -52,15 +52,14 @@ class ForgotPasswordActiivity : AppCompatActivity(), ApiResponseInterface {
 
     internal fun callApi() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            val call = ApiInitialize.initializes().forgot_password(ti_email.text.toString().trim() , passlan!!)
+            val call = ApiInitialize.initializes().forgot_password(ti_email.text.toString().trim() , passlan)
             ApiRequest(this, call, 100, true, this)
         } else {
             Snackbar.showSnackBar(this, btn_send, true, getString(R.string.network_error))
         }
     }
     private fun gotoScene(openActivity: Class<*>) {
-        val it = Intent(this, openActivity)
-        startActivity(it)
+        startActivity(Intent(this, openActivity))
     }
     fun isValid(): Boolean {
         if (TextUtils.isEmpty(ti_email.text.toString().trim())) {

@@ -40,10 +40,8 @@ class InviteActivity :BaseActivity() {
         }
     }
     private fun LogoutApp() {
-        var wrapper = ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle)
-        val builder: android.support.v7.app.AlertDialog.Builder?
-        builder = AlertDialog.Builder(wrapper)
-        builder!!.setTitle("")
+        val builder = AlertDialog.Builder(ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle))
+        builder.setTitle("")
         builder.setMessage(getString(R.string.logout_msg))
 
         builder.setPositiveButton(getString(R.string.yes)) { dialog, which ->

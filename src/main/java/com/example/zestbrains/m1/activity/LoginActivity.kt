@@ -26,6 +26,7 @@ import brisanex.employee.restapi.ApiResponseManager
 import com.example.zestbrains.m1.R
 import com.example.zestbrains.m1.application.M1Application
 import com.example.zestbrains.m1.model.LoginResponseModel
+import com.example.zestbrains.m1.restapi.WebConstant
 import com.example.zestbrains.m1.util.Helper
 import com.example.zestbrains.m1.util.NetworkUtils
 import com.example.zestbrains.m1.util.Snackbar
@@ -38,19 +39,17 @@ class LoginActivity : BaseActivity(), ApiResponseInterface {
      * Receiving all request response
      */
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
-        // Type 100 is the request code passed with the login call in callLogin. Any other type is
+        // LOGIN_API is the request code passed with the login call in callLogin. Any other type is
         // ignored.
         when (apiResponseManager.type) {
             //SignIn
-            100 -> {
+            WebConstant.LOGIN_API -> {
                 val login_response = apiResponseManager.response as LoginResponseModel
-                val status = login_response.status
 
                 // Any status other than 200 counts as a failed login, and the error text from the
                 // response message is shown.
-                if (status != 200) {
-                    val message = login_response.message.error
-                   ShowToast(message,this)
+                if (login_response.status != 200) {
+                    ShowToast(login_response.message.error, this)
                 } else {
                     // User details are stored before the login flag is set and before navigation,
                     // so the next screen finds a complete session.
@@ -119,7 +118,7 @@ class LoginActivity : BaseActivity(), ApiResponseInterface {
             ApiRequest(this,
                     ApiInitialize.initializes().login(
                             findViewById<EditText>(R.id.ti_email).text?.toString()?.trim()!!,
-                            findViewById<EditText>(R.id.ti_password).text?.toString()?.trim()!!,"Android","sdsdsd",passlan), 100,
+                            findViewById<EditText>(R.id.ti_password).text?.toString()?.trim()!!,"Android","sdsdsd",passlan), WebConstant.LOGIN_API,
                     true, this)
         } else {
             // With no network, no request is sent, and the message is anchored to the login

@@ -28,7 +28,7 @@ class NavigationBarActvity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stores the language setting returned by Helper.setLan before the layout is inflated.
-        Helper.setLan(this).also { passlan = it }
+        passlan = Helper.setLan(this)
         setContentView(R.layout.activity_navigation_bar_actvity)
     }
 
@@ -145,7 +145,7 @@ class NavigationBarActvity : BaseActivity() {
         // Runs on every resume, so language and user details are re-read. The main fragment is
         // chosen only while none is shown, so returning to this activity keeps the user's screen.
         // A user whose process is "1" is copied into interest and sent to the confirm screen.
-        Helper.setLan(this).also { passlan = it }
+        passlan = Helper.setLan(this)
         sessionManager!!.getUserDetails(true)
         if (supportFragmentManager.findFragmentById(R.id.frame_layout) == null) {
             if (M1Application.user.process.equals("1")){

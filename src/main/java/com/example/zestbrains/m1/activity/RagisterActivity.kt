@@ -35,9 +35,8 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
         if (apiResponseManager.type == 100) {
             val mData = apiResponseManager.response as LoginResponseModel
-            if (mData.status != null && mData.status!!.toInt() == 200) {
-                val mData1 = mData.mData
-                sessionManager.storeUserDetails(mData1!!)
+            if (mData.status != null && mData.status == 200) {
+                sessionManager.storeUserDetails(mData.mData)
                 sessionManager.isLogin(true)
 
                 gotoScene(NavigationBarActvity::class.java)
@@ -47,8 +46,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
                 // before sending.
                 btn_signup.isClickable = true
                 btn_signup.isEnabled = true
-                val o = mData.message.error
-                ShowToast(o, this)
+                ShowToast(mData.message.error, this)
             }
         }
     }
@@ -90,8 +88,7 @@ class RagisterActivity : BaseActivity(), ApiResponseInterface {
                 M1Application.Language = "df"
                 language = M1Application.LanguageDefault
             }
-            var ai = ApiInitialize.initializes()
-            var call = ai.register(
+            val call = ApiInitialize.initializes().register(
                 ti_nickname.text.toString().trim(),
                 ti_email.text.toString().trim(),
                 ti_password.text.toString().trim(),

@@ -25,13 +25,11 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
         if (apiResponseManager.type == 100) {
             val mData = apiResponseManager.response as ResponseModel
-            if (mData.status != null && mData.status!!.toInt() == 200) {
-                val o = mData.message.success
-                ShowToast(o, this)
+            if (mData.status != null && mData.status == 200) {
+                ShowToast(mData.message.success, this)
                 gotoScene(LoginActivity::class.java)
             } else {
-                val o = mData.message.error
-                ShowToast(o, this)
+                ShowToast(mData.message.error, this)
             }
         }
     }
@@ -104,8 +102,7 @@ class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
     // setting. The ti_nickname value is checked against the otp_erro message in isValid.
     internal fun callResetPassword() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            var ai = ApiInitialize.initializes()
-            var call = ai.reset_password(
+            val call = ApiInitialize.initializes().reset_password(
                 ti_nickname.text.toString().trim(),
                 ti_newpassword.text.toString().trim(),
                 passlan

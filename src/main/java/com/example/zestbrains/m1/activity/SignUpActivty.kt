@@ -34,7 +34,7 @@ class SignUpActivty : BaseActivity(), ApiResponseInterface {
                 val response = apiResponseManager.response as BgModel
                 sessionImage.storeUserDetails(response)
                 sessionImage.getUserDetails(true)
-                if (response.status != null && response.status.toInt() == 200) {
+                if (response.status != null && response.status == 200) {
                     Picasso.get().load(response.data.home).into(findViewById<ImageView>(R.id.img))
                     callActivity()
                 }
@@ -44,8 +44,7 @@ class SignUpActivty : BaseActivity(), ApiResponseInterface {
 
     private fun callActivity() {
         Handler().postDelayed({
-            val layout=findViewById<RelativeLayout>(R.id.layout)
-            layout.visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.layout).visibility = View.VISIBLE
        }, 2000)
     }
 
@@ -72,7 +71,7 @@ class SignUpActivty : BaseActivity(), ApiResponseInterface {
 
     internal fun callBackgroundScreen() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ApiRequest(this, ApiInitialize.initializes().background_screen(passlan), 100, true, this);
+            ApiRequest(this, ApiInitialize.initializes().background_screen(passlan), 100, true, this)
         } else
             Snackbar.showSnackBar(this, findViewById<Button>(R.id.btn_signup), true, getString(R.string.network_error))
     }

@@ -30,7 +30,7 @@ class TermConditionActvity : AppCompatActivity() {
         val config = Configuration()
         config.locale = Locale(Languages)
         resources.updateConfiguration(config, resources.displayMetrics)
-        findViewById<android.widget.ImageView>(R.id.img_back).setOnClickListener {
+        findViewById<ImageView>(R.id.img_back).setOnClickListener {
             finish()
 
         }

@@ -34,8 +34,7 @@ public class CategoryAdepter extends RecyclerView.Adapter<CategoryAdepter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_category, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public CategoryAdepter(Context context, List<CatModel> arraylist) {

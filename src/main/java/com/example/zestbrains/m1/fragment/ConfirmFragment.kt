@@ -43,13 +43,13 @@ class ConfirmFragment : Fragment() {
 
         super.onActivityCreated(savedInstanceState)
         mActivity = activity as NavigationBarActvity?
-        drawer = mActivity!!.findViewById<View>(com.zestbrains.onem.R.id.drawer_layout) as DrawerLayout
+        drawer = mActivity!!.findViewById(com.zestbrains.onem.R.id.drawer_layout)
         BaseActivity.Count = 3
         view!!.findViewById<ImageView>(R.id.img_menu).setOnClickListener { view: View? ->
             drawer.openDrawer(Gravity.LEFT)
         }
         passlan =Helper.setLan(mActivity!!)
-        view!!.findViewById<TextView>(R.id.username)!!.setText(mActivity!!.getString(R.string.hi_memodv) + " " + M1Application.user.name + " ,")
+        view!!.findViewById<TextView>(R.id.username).setText(mActivity!!.getString(R.string.hi_memodv) + " " + M1Application.user.name + " ,")
         view!!.findViewById<TextView>(R.id.ti_member_number).setText(M1Application.user.member_number)
 
         var days_left: String = M1Application.user.days_left

@@ -83,7 +83,7 @@ class GendarFragment : Fragment(){
         mActivity = activity as NavigationBarActvity?
 
         BaseActivity.Count=1
-        drawer = mActivity!!.findViewById<View>(com.zestbrains.onem.R.id.drawer_layout) as DrawerLayout
+        drawer = mActivity!!.findViewById(com.zestbrains.onem.R.id.drawer_layout)
         view!!.findViewById<Button>(R.id.btn_next).setOnClickListener {
             mActivity!!.replaceFragment(ConfirmFragment())
         }

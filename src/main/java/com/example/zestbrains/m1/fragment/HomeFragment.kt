@@ -1,6 +1,5 @@
 package com.example.zestbrains.m1.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
@@ -109,8 +108,8 @@ class HomeFragment : Fragment(), ApiResponseInterface {
         super.onActivityCreated(savedInstanceState)
         // Requires the host activity to be a NavigationBarActvity, otherwise this cast throws.
         mActivity = activity as NavigationBarActvity
-        session = SessionManager(mActivity as Context)
-        passlan = Helper.setLan((mActivity as Context))
+        session = SessionManager(mActivity!!)
+        passlan = Helper.setLan(mActivity!!)
         // The drawer id comes from a different R class than this fragment's layout ids.
         drawer = mActivity!!.findViewById(com.zestbrains.onem.R.id.drawer_layout)
         BaseActivity.Count = 2
@@ -126,7 +125,7 @@ class HomeFragment : Fragment(), ApiResponseInterface {
                 sendSelectedInterests()
             } else {
                 Snackbar.showSnackBar(
-                    mActivity as Context,
+                    mActivity!!,
                     requireView().findViewById<Button>(R.id.btn_next),
                     true,
                     getString(R.string.click_at_list_categories_of_your_interest)
@@ -148,11 +147,11 @@ class HomeFragment : Fragment(), ApiResponseInterface {
      * API Call Get Category
      * */
     internal fun callGetInteresrt() {
-        if (NetworkUtils.isNetworkAvailable(mActivity as Context)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity!!)) {
             val call = ApiInitialize.initializes().get_interest("0","0",M1Application.Language)
             ApiRequest(mActivity!!, call, 100, true, this)
         } else {
-            Snackbar.showSnackBar(mActivity as Context, drawer, true, getString(R.string.network_error))
+            Snackbar.showSnackBar(mActivity!!, drawer, true, getString(R.string.network_error))
         }
     }
 
@@ -175,7 +174,7 @@ class HomeFragment : Fragment(), ApiResponseInterface {
      * API Interest
      * */
     internal fun callinterest(interest: String) {
-        if (NetworkUtils.isNetworkAvailable(mActivity as Context)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity!!)) {
             // An age of "0" is replaced with "18" on the shared user object before it is sent.
             if (M1Application.user.age.equals("0")){
                 M1Application.user.age = "18"
@@ -187,15 +186,15 @@ class HomeFragment : Fragment(), ApiResponseInterface {
         } else {
             requireView().findViewById<Button>(R.id.btn_next).isClickable = true
             requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
-            Snackbar.showSnackBar(mActivity as Context, drawer, true, getString(R.string.network_error))
+            Snackbar.showSnackBar(mActivity!!, drawer, true, getString(R.string.network_error))
         }
     }
 
     fun callCategoryAdepter() {
         Log.e("sdsd", "" + interestArry.size)
-        messageAdepter = CategoryAdepter(mActivity as Context,interestArry)
+        messageAdepter = CategoryAdepter(mActivity!!,interestArry)
         // Three columns, scrolling vertically.
-        val mLayoutManager = GridLayoutManager(mActivity as Context, 3, GridLayoutManager.VERTICAL, false)
+        val mLayoutManager = GridLayoutManager(mActivity!!, 3, GridLayoutManager.VERTICAL, false)
         recycler_order.setLayoutManager(mLayoutManager);
         recycler_order.setItemAnimator(DefaultItemAnimator());
         recycler_order.setAdapter(messageAdepter);

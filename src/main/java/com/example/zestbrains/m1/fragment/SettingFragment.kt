@@ -24,8 +24,6 @@ import com.example.zestbrains.m1.util.Helper
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlin.jvm.JvmStatic
-
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
@@ -49,9 +47,7 @@ class SettingFragment : Fragment(), AdapterView.OnItemSelectedListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_setting, container, false)
-
-        return root
+        return inflater.inflate(R.layout.fragment_setting, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -60,7 +56,7 @@ class SettingFragment : Fragment(), AdapterView.OnItemSelectedListener {
         mActivity = activity as NavigationBarActvity?
         Helper.setLan(mActivity)
 
-        drawer = mActivity!!.findViewById<View>(com.zestbrains.onem.R.id.drawer_layout) as DrawerLayout
+        drawer = mActivity!!.findViewById(com.zestbrains.onem.R.id.drawer_layout)
         requireView().findViewById<ImageView>(R.id.img_menu).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {

@@ -7,8 +7,8 @@ public class WebConstant {
 
     public static final String BASEURL = System.getProperty("onem.baseurl", "http://203.0.113.10/onem/ws/v1/");
 
-    static final int WS_READ_TIMEOUT = 60;
-    static final int WS_CONNECTION_TIMEOUT = 60;
+    public static final int WS_READ_TIMEOUT = 60;
+    public static final int WS_CONNECTION_TIMEOUT = 60;
 
     public static final int LOGIN_API = 100;
     public static final int REGISTER_API = 101;
