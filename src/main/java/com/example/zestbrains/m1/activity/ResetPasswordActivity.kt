@@ -20,8 +20,8 @@ import com.example.zestbrains.m1.util.Snackbar
 import kotlinx.android.synthetic.main.activity_main.*
 
 class ResetPasswordActivity : AppCompatActivity(), ApiResponseInterface {
-    // Tag 100 matches the reset_password request sent by callResetPassword. On success the server message
-    // is shown first, then the login screen is opened.
+    // Tag 100 matches the reset_password request sent by callResetPassword. On success the server
+    // message is shown first, then the login screen is opened.
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
         if (apiResponseManager.type == 100) {
             val mData = apiResponseManager.response as ResponseModel
